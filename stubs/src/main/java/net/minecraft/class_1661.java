@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's player inventory (class_1661): 36 slots, a stack in each.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class class_1661 {
+    public final List<class_1799> field_7547 = new ArrayList<>();
+
+    /** False when all 36 slots are taken. */
+    public boolean method_7394(class_1799 stack) { return field_7547.size() < 36 && field_7547.add(stack); }
+}

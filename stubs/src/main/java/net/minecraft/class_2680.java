@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's block state (class_2680).
+package net.minecraft;
+
+public record class_2680(class_2248 block) {
+    public class_2248 method_26204() { return block; }
+}
