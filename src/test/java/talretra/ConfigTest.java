@@ -21,6 +21,8 @@ class ConfigTest {
     }
 
     @Test void idsThatDoNotResolveAreNeverOffered() {
-        assertTrue(run("join Lu", "tick 20", "Lu /swordshop current").contains("weapon: Diamond Katana for"));
+        run("join Lu");
+        // A rotation falls within these ticks, whatever the age of the sale.
+        for (int tick = 0; tick < 22; tick++) assertTrue(run("Lu /swordshop current", "tick 1").contains("weapon: Diamond Katana for"));
     }
 }
