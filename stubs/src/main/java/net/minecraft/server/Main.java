@@ -58,9 +58,11 @@ public final class Main {
                 case "tick" -> { for (int i = Integer.parseInt(w[1]); i > 0; i--) for (ServerTickEvents.EndTick tick : ServerTickEvents.END_SERVER_TICK.listeners) tick.onEndTick(SERVER); }
                 case "setblock" -> WORLD.method_8501(pos(w, 1), new class_2680(known(class_7923.field_41175, w[4])));
                 case "use" -> {
+                    class_3222 player = player(w[1]);
+                    class_3965 hit = new class_3965(pos(w, 2));
                     class_1269 result = class_1269.field_5811;
                     for (UseBlockCallback callback : UseBlockCallback.EVENT.listeners)
-                        if ((result = callback.interact(player(w[1]), WORLD, class_1268.field_5808, new class_3965(pos(w, 2)))) != class_1269.field_5811) break;
+                        if ((result = callback.interact(player, WORLD, class_1268.field_5808, hit)) != class_1269.field_5811) break;
                     System.out.println(result == class_1269.field_5811 ? "pass" : "success");
                 }
                 case "give" -> player(w[1]).method_31548().method_7394(new class_1799(known(class_7923.field_41178, w[2]), Integer.parseInt(w[3])));
