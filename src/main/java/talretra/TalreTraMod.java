@@ -282,10 +282,10 @@ public final class TalreTraMod implements ModInitializer {
     private static class_3222 getPlayer(class_2168 source) { try { return source.method_9207(); } catch (Exception e) { return null; } }
     /**
      * Split limit 2 makes only the first colon separate namespace from path. An id without a colon
-     * gives null.
+     * or one that nothing registered gives null.
      */
-    private static class_1792 item(String fullId) { String[] p = fullId.split(":", 2); return p.length == 2 ? class_7923.field_41178.method_10223(class_2960.method_43902(p[0], p[1])) : null; }
-    private static class_2248 block(String fullId) { String[] p = fullId.split(":", 2); return p.length == 2 ? class_7923.field_41175.method_10223(class_2960.method_43902(p[0], p[1])) : null; }
+    private static class_1792 item(String fullId) { String[] p = fullId.split(":", 2); return p.length == 2 ? class_7923.field_41178.method_17966(class_2960.method_43902(p[0], p[1])).orElse(null) : null; }
+    private static class_2248 block(String fullId) { String[] p = fullId.split(":", 2); return p.length == 2 ? class_7923.field_41175.method_17966(class_2960.method_43902(p[0], p[1])).orElse(null) : null; }
     private static void give(class_3222 player, class_1799 stack) { if (!player.method_31548().method_7394(stack)) player.method_7328(stack, false); }
     private static void send(class_1657 player, String message) { player.method_7353(class_2561.method_43470(message), false); }
     /**

@@ -32,8 +32,8 @@ public final class Main {
 
     /** Registers what the game and other mods bring, starts each entrypoints.main of fabric.mod.json and registers the commands. */
     public static void start() throws Exception {
-        class_2248 stone = class_2378.method_10230(class_7923.field_41175, id("minecraft:stone"), new class_2248(class_4970.class_2251.method_9637()));
-        class_2378.method_10230(class_7923.field_41178, id("minecraft:stone"), new class_1747(stone, new class_1792.class_1793()));
+        for (String block : List.of("minecraft:air", "minecraft:stone"))
+            class_2378.method_10230(class_7923.field_41178, id(block), new class_1747(class_2378.method_10230(class_7923.field_41175, id(block), new class_2248(class_4970.class_2251.method_9637())), new class_1792.class_1793()));
         for (String item : List.of("numismatic-overhaul:gold_coin", "simplyswords:iron_longsword", "simplyswords:diamond_katana", "simplyswords:netherite_scythe"))
             class_2378.method_10230(class_7923.field_41178, id(item), new class_1792(new class_1792.class_1793()));
         try (Reader json = new InputStreamReader(Main.class.getResourceAsStream("/fabric.mod.json"))) {
@@ -77,6 +77,6 @@ public final class Main {
 
     private static class_2960 id(String id) { String[] p = id.split(":", 2); return class_2960.method_43902(p[0], p[1]); }
     private static class_2338 pos(String[] w, int i) { return new class_2338(Integer.parseInt(w[i]), Integer.parseInt(w[i + 1]), Integer.parseInt(w[i + 2])); }
-    private static <T> T known(class_2378<T> registry, String id) { T value = registry.method_10223(id(id)); if (value == null) throw new IllegalArgumentException("unknown id " + id); return value; }
+    private static <T> T known(class_2378<T> registry, String id) { return registry.method_17966(id(id)).orElseThrow(() -> new IllegalArgumentException("unknown id " + id)); }
     private static class_3222 player(String name) { class_3222 player = PLAYERS.get(name); if (player == null) throw new IllegalArgumentException("no player " + name); return player; }
 }
