@@ -2,6 +2,7 @@
 package net.minecraft;
 
 public record class_2960(String namespace, String path) {
-    public static class_2960 method_43902(String namespace, String path) { return new class_2960(namespace, path); }
+    /** Null unless the namespace holds only a-z 0-9 _ . - and the path these and /. */
+    public static class_2960 method_43902(String namespace, String path) { return namespace.matches("[a-z0-9_.-]*") && path.matches("[a-z0-9_./-]*") ? new class_2960(namespace, path) : null; }
     @Override public String toString() { return namespace + ":" + path; }
 }
