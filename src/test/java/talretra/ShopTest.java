@@ -17,7 +17,7 @@ class ShopTest {
     @Test void firstStartRegistersTheShopAndWritesTheDefaults() throws Exception {
         class_2960 id = class_2960.method_43902("simply-sword-shop", "sword_shop");
         assertSame(TalreTraMod.SWORD_SHOP_BLOCK, class_7923.field_41175.method_10223(id));
-        assertTrue(class_7923.field_41178.method_10223(id) instanceof class_1747);
+        assertTrue(class_7923.field_41178.method_17966(id).orElse(null) instanceof class_1747);
         String config = Files.readString(Path.of("config", "simply-sword-shop.properties"));
         for (String line : new String[] {"gold-price=50\n", "rotation-ticks=600\n", "shop-block=simply-sword-shop\\:sword_shop\n", "weapons=simplyswords\\:iron_longsword,"})
             assertTrue(config.contains(line), line);
