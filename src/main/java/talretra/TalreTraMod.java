@@ -5,7 +5,6 @@ import com.glisco.numismaticoverhaul.currency.Currency;
 import com.glisco.numismaticoverhaul.currency.CurrencyComponent;
 import com.glisco.numismaticoverhaul.currency.CurrencyHelper;
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,14 +80,14 @@ public final class TalreTraMod implements ModInitializer {
     }
 
     private static void registerCommands(CommandDispatcher<class_2168> dispatcher, Object registryAccess, Object environment) {
-        dispatcher.register((LiteralArgumentBuilder)((LiteralArgumentBuilder)((LiteralArgumentBuilder)
+        dispatcher.register(
                 class_2170.method_9247("swordshop")
                         .then(class_2170.method_9247("buy")
                                 .executes(ctx -> {
                                     class_3222 player = getPlayer(ctx.getSource());
                                     // Returns 1 only when a purchase went through.
                                     return player != null && buyCurrentWeapon(player) ? 1 : 0;
-                                })))
+                                }))
                 .then(class_2170.method_9247("current")
                         .executes(ctx -> {
                             class_3222 player = getPlayer(ctx.getSource());
@@ -96,7 +95,7 @@ public final class TalreTraMod implements ModInitializer {
                                 send(player, "Current sword shop weapon: " + displayName(currentWeaponId) + " for " + goldPrice + " gold.");
                             }
                             return 1;
-                        })))
+                        }))
                 .then(class_2170.method_9247("info")
                         .executes(ctx -> {
                             class_3222 player = getPlayer(ctx.getSource());
